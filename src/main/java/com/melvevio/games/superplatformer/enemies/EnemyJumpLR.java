@@ -1,0 +1,75 @@
+package com.melvevio.games.superplatformer.enemies;
+
+import com.melvevio.games.superplatformer.Hero;
+import com.melvevio.games.superplatformer.Level;
+
+public class EnemyJumpLR extends Enemy1LR {
+	private int bulletRate = 3;
+	private float range = 400;
+	private Level level;
+	
+	private float bulletTime;
+	private float bulletTimer;
+	
+	public EnemyJumpLR (Level level) {
+		this.level = level;
+		
+		// 5.0 / 3 ≈ 1.67 s between jumps.
+		bulletTime = 5.0f / bulletRate;		
+		bulletTimer = bulletTime;
+	}
+	
+	@Override
+	public void update (float delta) {
+		Hero hero = level.getHero();
+		if (hero != null && !hasDied) {
+			float dx = hero.getX() - getX();
+			float dy = hero.getY() - getY();
+			if (dx*dx+dy*dy < range*range && level.isLOS(this, hero,32)) {
+				bulletTimer -= delta;
+				if (bulletTimer <=0) {
+					throwBullet((float)Math.atan2(dy, dx));
+					bulletTimer = bulletTime;
+				}
+			}
+		}
+		
+		super.update(delta);
+	}
+	
+
+	
+	private void throwBullet (float rad) {
+		Hero hero = level.getHero();
+		// Turns to face the hero before jumping.
+		if (isMoveRight && hero.getX() < getX()) {
+			flip();
+			
+		} else if (!isMoveRight && hero.getX() > getX()) {
+			flip();	
+		}
+		jump();
+		chState(4);
+		
+	}
+	
+	
+	private void jump (){
+		setVY(700);
+		// Reads the hero again; in this class it is only called from throwBullet, which runs after
+		// update's null check.
+		Hero hero = level.getHero();
+		// Only the facing-right case is handled; when facing left, only the 700 vertical speed
+		// applies.
+		if (isMoveRight && hero.getX() < getX()) {
+			flip();
+			setVY(800);
+			setVX(-300);
+			
+		} else if (isMoveRight && hero.getX() > getX()) {
+			flip();
+			setVY(800);
+			setVX(300);
+		}
+	}
+}

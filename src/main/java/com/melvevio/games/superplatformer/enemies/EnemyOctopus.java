@@ -1,0 +1,41 @@
+package com.melvevio.games.superplatformer.enemies;
+
+import com.melvevio.games.Clip;
+import com.melvevio.games.superplatformer.Level;
+import com.melvevio.games.superplatformer.SuperPlatformer;
+
+/**
+ * Sets up an animated clip whose completion clears waitingOnComplete, a field declared in
+ * Enemy111Shark, so that class can resume changing animation states.
+ */
+public class EnemyOctopus extends Enemy111Shark {
+    protected float health = 1; // enemy health
+
+    public EnemyOctopus(Level level) {
+        clip = new Clip(SuperPlatformer.atlas.findRegion("enemyshark11"), 120, 80);
+        setSize(54,54);
+        setClip(clip);
+        clip.setFPS(12);
+        clip.addListener(new Clip.ClipListener() {
+            @Override
+            public void onFrame(int num) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                waitingOnComplete = false;
+            }
+        });
+
+    }
+
+    @Override
+    public void inWater(float delta){
+        // Health is overwritten with 6*delta each frame rather than reduced, so it is positive
+        // whenever delta is positive and die() runs only when delta is zero or negative.
+        health = 6*delta;
+        if(health<=0)die();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.melvevio.games.superplatformer.levels;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.superplatformer.Level;
+import com.melvevio.games.superplatformer.SuperPlatformer;
+
+/**
+ * Level 15 uses the second background and its own tiled map.
+ */
+public class Level15 extends Level  {
+
+	
+	public Level15() {
+		super(15);
+	}
+	
+
+	@Override
+	protected void init() {
+		levelBg = new Image ( SuperPlatformer.atlas.findRegion("level_bg2") );
+		tmxFile = "tiled/level15.tmx";
+	}
+}

@@ -1,0 +1,23 @@
+package com.melvevio.games.superplatformer.levels;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.superplatformer.Level;
+import com.melvevio.games.superplatformer.SuperPlatformer;
+
+/**
+ * Level 20 uses the third background and its own tiled map.
+ */
+public class Level20 extends Level  {
+
+	
+	public Level20() {
+		super(20);
+	}
+	
+
+	@Override
+	protected void init() {
+		levelBg = new Image ( SuperPlatformer.atlas.findRegion("level_bg3") );
+		tmxFile = "tiled/level20.tmx";
+	}
+}

@@ -1,0 +1,22 @@
+package com.melvevio.games.superplatformer.levels;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.melvevio.games.superplatformer.Level;
+import com.melvevio.games.superplatformer.SuperPlatformer;
+
+/**
+ * Level 27 uses the third background and its own tiled map.
+ */
+public class Level27 extends Level  {
+	
+	public Level27() {
+		super(27);
+	}
+	
+
+	@Override
+	protected void init() {
+		levelBg = new Image ( SuperPlatformer.atlas.findRegion("level_bg3") );
+		tmxFile = "tiled/level27.tmx";
+	}
+}
