@@ -1,0 +1,45 @@
+// Stand-in for Google Mobile Ads' AdView (the ads SDK is not available here): a blank banner view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+/** A banner: {@link #loadAd} answers its listener as a served ad would (see {@link Ads}). */
+public class AdView extends View {
+	private AdSize size;
+	private String unitId;
+	private AdListener listener;
+
+	public AdView (Context context) {
+		super(context);
+	}
+
+	public void setAdSize (AdSize size) {
+		this.size = size;
+	}
+
+	public void setAdUnitId (String unitId) {
+		this.unitId = unitId;
+	}
+
+	public void setAdListener (AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd (AdRequest request) {
+		Ads.load(getContext(), "banner " + size + " " + unitId, new Runnable() {
+			public void run () {
+			}
+		}, new Ads.Listening() {
+			public AdListener listener () {
+				return listener;
+			}
+		});
+	}
+
+	public void destroy () {
+		listener = null;
+		Log.i(Ads.TAG, "banner " + unitId + " destroyed");
+	}
+}
