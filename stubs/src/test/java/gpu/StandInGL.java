@@ -27,6 +27,8 @@ public final class StandInGL {
 		if (!(Gdx.app instanceof HeadlessApplication)) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = -1;
+			// Apart from the desktop game's own saved progress (~/.prefs), which the tests clear.
+			config.preferencesDirectory = ".prefs-tests/";
 			new HeadlessApplication(new ApplicationAdapter() {
 			}, config);
 		}
