@@ -1,8 +1,8 @@
 package com.melvevio.games.superplatformer.enemies;
 
 /**
- * Base of the shooting fire enemy (EnemyF1Bull): EnemyWfire1's clip and state machine, which the
+ * Base of the shooting enemy that drowns (EnemyF1Bull): Enemy1JJ's clip and state machine, which the
  * subclass drives with flip() and chState(ATTACK_HERO).
  */
-public class Enemy1JJF extends EnemyWfire1 {
+public class Enemy1JJF extends Enemy1JJ {
 }
