@@ -1,3 +1,4 @@
+// Stand-in for the GPU in the game's headless tests: a GL20 that compiles every shader and draws nothing.
 package gpu;
 
 import com.badlogic.gdx.ApplicationAdapter;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdListener (the ads SDK is not available here).
+// Stand-in for Google Mobile Ads' AdListener (no ad service can be reached here).
 package com.google.android.gms.ads;
 
 /** Told how a load ended, on the main thread. Both callbacks do nothing unless overridden. */

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest (the ads SDK is not available here): nothing to ask for.
+// Stand-in for Google Mobile Ads' AdRequest (no ad service can be reached here): nothing to ask for.
 package com.google.android.gms.ads;
 
 /** What a load asks for; made with {@link Builder}. The stand-in serves every request alike. */

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView (the ads SDK is not available here): a blank banner view.
+// Stand-in for Google Mobile Ads' AdView (no ad service can be reached here): a plain banner-sized block.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +13,14 @@ public class AdView extends View {
 
 	public AdView (Context context) {
 		super(context);
+		// The placeholder of a served banner.
+		setBackgroundColor(0xFFE0E0E0);
+	}
+
+	@Override
+	protected void onMeasure (int widthSpec, int heightSpec) {
+		float dp = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(size == null ? 0 : Math.round(size.width * dp), size == null ? 0 : Math.round(size.height * dp));
 	}
 
 	public void setAdSize (AdSize size) {

@@ -1,4 +1,4 @@
-// Part of the stand-in for Google Mobile Ads (the ads SDK is not available here): how a load is answered.
+// Part of the stand-in for Google Mobile Ads (no ad service can be reached here): how a load is answered.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (the ads SDK is not available here): shows nothing.
+// Stand-in for Google Mobile Ads' InterstitialAd (no ad service can be reached here): shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' GoogleAnalytics (the analytics SDK is not available here): logs instead of reporting.
+// Stand-in for Google Analytics' GoogleAnalytics (no analytics service can be reached here): logs instead of reporting.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;

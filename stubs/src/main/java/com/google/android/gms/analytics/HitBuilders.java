@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' HitBuilders (the analytics SDK is not available here).
+// Stand-in for Google Analytics' HitBuilders (no analytics service can be reached here).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

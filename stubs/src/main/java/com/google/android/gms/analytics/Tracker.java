@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker (the analytics SDK is not available here): hits go to the log.
+// Stand-in for Google Analytics' Tracker (no analytics service can be reached here): hits go to the log.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
