@@ -5,8 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
- * The game's sounds by name: "click" is assets/sounds/click.wav. Names not given to the
- * constructor are loaded the first time they are played.
+ * The game's sounds by name, loaded at the start: "click" is assets/sounds/click.wav.
  */
 public class Media {
 
@@ -14,22 +13,12 @@ public class Media {
 
     public Media(String... soundNames) {
         for (String name : soundNames) {
-            load(name);
+            sounds.put(name, Gdx.audio.newSound(Gdx.files.internal("sounds/" + name + ".wav")));
         }
-    }
-
-    private Sound load(String name) {
-        Sound sound = Gdx.audio.newSound(Gdx.files.internal("sounds/" + name + ".wav"));
-        sounds.put(name, sound);
-        return sound;
     }
 
     public void playSound(String name) {
-        Sound sound = sounds.get(name);
-        if (sound == null) {
-            sound = load(name);
-        }
-        sound.play();
+        sounds.get(name).play();
     }
 
     public void dispose() {

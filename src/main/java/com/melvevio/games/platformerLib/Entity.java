@@ -70,10 +70,6 @@ public class Entity extends Group {
         this.clip = clip;
     }
 
-    public Clip getClip() {
-        return clip;
-    }
-
     public void setV(float x, float y) {
         v.set(x, y);
     }

@@ -42,10 +42,6 @@ public class SuperPlatformer implements ApplicationListener, StageGame.Callback 
 		this.tracker = tracker;
 	}
 
-	public GameTracker getTracker() {
-		return tracker;
-	}
-
 	@Override
 	public void create() {
 		atlas = new TextureAtlas(Gdx.files.internal("atlas/game.atlas"));
