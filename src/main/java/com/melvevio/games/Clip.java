@@ -141,14 +141,6 @@ public class Clip {
         this.y = y;
     }
 
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
     public float getWidth() {
         return frameWidth;
     }

@@ -44,7 +44,7 @@ public class Entity extends Group {
     private float aSpeed;
     private boolean inAir = true;
     private Entity ground;
-    private float groundX, groundY;
+    private float groundX;
 
     public void setImage(Image image) {
         if (this.image != null) {
@@ -193,7 +193,6 @@ public class Entity extends Group {
                 inAir = false;
                 ground = s;
                 groundX = s.pos.x;
-                groundY = s.pos.y;
                 // Landing under gravity is standing, not a hit.
                 if (noGravity) {
                     hitWall(s);

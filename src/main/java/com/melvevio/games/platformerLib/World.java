@@ -41,6 +41,10 @@ public class World extends Group {
         view.set(x, y, width, height);
     }
 
+    public Rectangle getView() {
+        return view;
+    }
+
     @Override
     public void act(float delta) {
         Stage stage = getStage();

@@ -104,7 +104,6 @@ public abstract class Level extends StageGame {
             return new Debris2();
         }
     };
-    private final Rectangle view = new Rectangle(0, 0, WIDTH, HEIGHT);
     private final Rectangle box = new Rectangle();
 
     private Entity starBar;
@@ -388,7 +387,7 @@ public abstract class Level extends StageGame {
                 continue;
             }
             // Only where the world steps it, so drowners go when the hero comes to see.
-            if (view.overlaps(bounds(enemy)) && inWater(enemy)) {
+            if (world.getView().overlaps(bounds(enemy)) && inWater(enemy)) {
                 enemy.inWater(delta);
             }
             if (!enemy.isHasDied() && hero.overlaps(enemy)) {
@@ -435,7 +434,7 @@ public abstract class Level extends StageGame {
             }
         }
         for (Enemy corpse : corpses) {
-            if (!view.overlaps(bounds(corpse))) {
+            if (!world.getView().overlaps(bounds(corpse))) {
                 trash.add(corpse);
             }
         }
@@ -578,7 +577,6 @@ public abstract class Level extends StageGame {
         float y = MathUtils.clamp(hero.getY() + (hero.getHeight() - HEIGHT) / 2, 0, Math.max(0, mapHeight - HEIGHT));
         world.setPosition(-x, -y);
         world.setView(x, y, WIDTH, HEIGHT);
-        view.set(x, y, WIDTH, HEIGHT);
     }
 
     private void buildHud() {
@@ -623,7 +621,7 @@ public abstract class Level extends StageGame {
 
     /** An on-screen button; a code is reported when clicked, -1 makes a control read while held. */
     private ImageButton button(String name, float x, float y, final int code) {
-        ImageButton button = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion(name)),
+        final ImageButton button = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion(name)),
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion(name + "_down")));
         button.setName(name);
         button.setPosition(x, y);
@@ -631,8 +629,7 @@ public abstract class Level extends StageGame {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    if (event.getListenerActor() instanceof ImageButton
-                            && ((ImageButton) event.getListenerActor()).isDisabled()) {
+                    if (button.isDisabled()) {
                         return;
                     }
                     SuperPlatformer.media.playSound("click");
