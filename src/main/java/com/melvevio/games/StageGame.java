@@ -88,10 +88,6 @@ public class StageGame extends Stage {
         paused = true;
     }
 
-    public void resume() {
-        paused = false;
-    }
-
     public boolean isPaused() {
         return paused;
     }

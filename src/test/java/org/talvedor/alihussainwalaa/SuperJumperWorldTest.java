@@ -282,14 +282,13 @@ public class SuperJumperWorldTest {
 		fb().edit().putBoolean("session", true).commit();
 		startWithData();
 		Game game = swapGame();
-		// The players before this one.
-		for (int i = 1; i <= 11; i++) {
-			fb().edit().putString("name", "P" + i).commit();
+		// The players before this one, and this one's earlier score, which the new one replaces.
+		for (int i = 1; i <= 12; i++) {
+			fb().edit().putString("name", i == 12 ? "Me" : "P" + i).commit();
 			SimpleFacebook.getInstance(activity).publish(new Score.Builder().setScore(i * 10).build(), new OnPublishListener() {
 			});
 			idle();
 		}
-		fb().edit().putString("name", "Me").commit();
 		// Scorer rows need what create() loads: a font (on a GL that draws nothing) and the atlas.
 		Graphics graphics = Gdx.graphics;
 		Gdx.graphics = nothing(Graphics.class);

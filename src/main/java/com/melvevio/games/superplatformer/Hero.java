@@ -50,7 +50,6 @@ public class Hero extends Entity {
             return false;
         }
         setVY(JUMP_SPEED);
-        SuperPlatformer.media.playSound("jump");
         return true;
     }
 
@@ -80,7 +79,6 @@ public class Hero extends Entity {
         }
         health -= damage;
         safeTime = SAFE_TIME;
-        SuperPlatformer.media.playSound("hit");
         return true;
     }
 

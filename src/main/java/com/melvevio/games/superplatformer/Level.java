@@ -346,7 +346,6 @@ public abstract class Level extends StageGame {
             bullet.launch(hero.facingRight);
             world.addActor(bullet);
             bullets.add(bullet);
-            SuperPlatformer.media.playSound("shoot");
         }
         if ((btnStick.isPressed() || Gdx.input.isKeyPressed(Keys.Z)) && hero.swing()) {
             swingStick();
@@ -360,15 +359,9 @@ public abstract class Level extends StageGame {
         for (int i = 0, n = enemies.size; i < n; i++) {
             if (!list[i].isHasDied() && reach.overlaps(bounds(list[i]))) {
                 list[i].attackedByStick(hero);
-                SuperPlatformer.media.playSound("hit");
             }
         }
         enemies.end();
-        for (Entity brick : new Array<Entity>(bricks)) {
-            if (reach.overlaps(bounds(brick))) {
-                breakBrick(brick);
-            }
-        }
     }
 
     private void touches(float delta) {
@@ -395,7 +388,6 @@ public abstract class Level extends StageGame {
                 if (hero.v.y < 0 && hero.getY() > enemy.getY() + enemy.getHeight() / 2) {
                     enemy.attackedByHero(hero, 1);
                     hero.setVY(BOUNCE);
-                    SuperPlatformer.media.playSound("hit");
                 } else if (hero.hurt(enemy.getDamage())) {
                     enemy.attackHero(hero);
                 }
@@ -429,7 +421,6 @@ public abstract class Level extends StageGame {
                 } else {
                     hero.health = Hero.MAX_HEALTH;
                 }
-                SuperPlatformer.media.playSound("coin");
                 trash.add(pickup);
             }
         }
@@ -492,7 +483,6 @@ public abstract class Level extends StageGame {
         world.addActor(coin);
         coin.start();
         score += BRICK_SCORE;
-        SuperPlatformer.media.playSound("coin");
 
         BulletStock drop = brick instanceof BrickBullet ? new BulletStock(DROP_AMOUNT)
                 : brick instanceof BrickBullet2 ? new BulletStock2(DROP_AMOUNT) : null;

@@ -49,7 +49,7 @@ public class SuperPlatformer implements ApplicationListener, StageGame.Callback 
 		font2 = new BitmapFont();
 		font2.getData().setScale(2);
 		font3 = new BitmapFont();
-		media = new Media("click", "jump", "shoot", "hit", "coin");
+		media = new Media("click");
 		data = new Data();
 		totalScore = data.getTotalScore();
 		// The host's start-up (ads, purchases) reads the data, so it is told only now.

@@ -185,7 +185,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void bricksBreakFromBelowAndByTheStickIntoDebrisACoinAndADrop() throws Exception {
+	public void bricksBreakFromBelowIntoDebrisACoinAndADrop() throws Exception {
 		Level level = level(5);
 		Entity brick = null;
 		for (Entity b : level.bricks)
@@ -204,14 +204,6 @@ public class LevelTest {
 		assertEquals("the dropped stock was picked up", bullets + 5, hero.bullets);
 		step(level, 3);
 		assertTrue("debris and coin are gone", all(level, Debris2.class).isEmpty() && all(level, CoinExp.class).isEmpty());
-
-		level = level(10);
-		Entity ground = null;
-		for (Entity b : level.bricks)
-			if (b.getY() == G) ground = b;
-		level.hero.setPosition(ground.getX() - level.hero.getWidth() - 20, G);
-		tap(level, level.btnStick);
-		assertFalse(level.bricks.contains(ground, true));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.sromku.simple.fb.listeners.OnScoresListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +33,9 @@ import java.util.Map;
  * SharedPreferences "simple_fb" ("session"), so it lasts across starts. The local user's name and
  * picture URL come from the same preferences ("name", default "Player"; "picture", default none):
  * point the picture at this machine for a run. Published scores are kept in memory for the life of
- * the app, each with the user who published it; getScores answers them best first. Posts and
- * invitations go nowhere but the log (tag "SimpleFacebook"). Every answer comes later, on the main
- * thread, as the real client's do; actions that need a session fail without one.
+ * the app, one per user (a new publish replaces the user's score); getScores answers them best first.
+ * Posts and invitations go nowhere but the log (tag "SimpleFacebook"). Every answer comes later, on
+ * the main thread, as the real client's do; actions that need a session fail without one.
  */
 public final class SimpleFacebook {
 	private static final String TAG = "SimpleFacebook";
@@ -43,7 +44,7 @@ public final class SimpleFacebook {
 
 	private final Application app;
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private final List<Score> scores = new ArrayList<Score>();
+	private final Map<String, Score> scores = new HashMap<String, Score>();
 	private final Map<String, Profile> publishers = new HashMap<String, Profile>();
 	private int posts;
 
@@ -71,16 +72,22 @@ public final class SimpleFacebook {
 	}
 
 	public void login (final OnLoginListener listener) {
-		main.post(() -> {
-			prefs().edit().putBoolean("session", true).commit();
-			listener.onLogin();
+		main.post(new Runnable() {
+			@Override
+			public void run () {
+				prefs().edit().putBoolean("session", true).commit();
+				listener.onLogin();
+			}
 		});
 	}
 
 	public void logout (final OnLogoutListener listener) {
-		main.post(() -> {
-			prefs().edit().remove("session").commit();
-			listener.onLogout();
+		main.post(new Runnable() {
+			@Override
+			public void run () {
+				prefs().edit().remove("session").commit();
+				listener.onLogout();
+			}
 		});
 	}
 
@@ -92,49 +99,71 @@ public final class SimpleFacebook {
 		post(photo, listener);
 	}
 
-	/** Publishes the signed-in user's score. */
+	/** Publishes the signed-in user's score, in place of the one they had. */
 	public void publish (final Score score, final OnPublishListener listener) {
-		answer(listener, () -> {
-			Profile me = me();
-			publishers.put(me.getId(), me);
-			scores.add(new Score(me, score.getScore()));
-			Log.i(TAG, "published score " + score.getScore() + " of " + me.getName());
-			listener.onComplete("post" + ++posts);
+		answer(listener, new Runnable() {
+			@Override
+			public void run () {
+				Profile me = me();
+				publishers.put(me.getId(), me);
+				scores.put(me.getId(), new Score(me, score.getScore()));
+				Log.i(TAG, "published score " + score.getScore() + " of " + me.getName());
+				listener.onComplete("post" + ++posts);
+			}
 		});
 	}
 
 	public void invite (final String message, final OnInviteListener listener, String data) {
-		main.post(() -> {
-			if (!isLogin()) {
-				listener.onFail("not signed in");
-				return;
+		main.post(new Runnable() {
+			@Override
+			public void run () {
+				if (!isLogin()) {
+					listener.onFail("not signed in");
+					return;
+				}
+				Log.i(TAG, "invite \"" + message + "\"");
+				// No friends exist here, so none are invited.
+				listener.onComplete(new ArrayList<String>(), "request" + ++posts);
 			}
-			Log.i(TAG, "invite \"" + message + "\"");
-			// No friends exist here, so none are invited.
-			listener.onComplete(new ArrayList<String>(), "request" + ++posts);
 		});
 	}
 
 	/** The signed-in user's profile. */
 	public void getProfile (Profile.Properties properties, final OnProfileListener listener) {
-		answer(listener, () -> listener.onComplete(me()));
+		answer(listener, new Runnable() {
+			@Override
+			public void run () {
+				listener.onComplete(me());
+			}
+		});
 	}
 
 	/** The profile of a user who published a score. */
 	public void getProfile (final String id, Profile.Properties properties, final OnProfileListener listener) {
-		answer(listener, () -> {
-			Profile p = publishers.get(id);
-			if (p == null) listener.onFail("no user " + id);
-			else listener.onComplete(p);
+		answer(listener, new Runnable() {
+			@Override
+			public void run () {
+				Profile p = publishers.get(id);
+				if (p == null) listener.onFail("no user " + id);
+				else listener.onComplete(p);
+			}
 		});
 	}
 
-	/** Every published score, best first. */
+	/** Each user's published score, best first. */
 	public void getScores (final OnScoresListener listener) {
-		answer(listener, () -> {
-			List<Score> best = new ArrayList<Score>(scores);
-			Collections.sort(best, (a, b) -> Integer.compare(b.getScore(), a.getScore()));
-			listener.onComplete(best);
+		answer(listener, new Runnable() {
+			@Override
+			public void run () {
+				List<Score> best = new ArrayList<Score>(scores.values());
+				Collections.sort(best, new Comparator<Score>() {
+					@Override
+					public int compare (Score a, Score b) {
+						return Integer.compare(b.getScore(), a.getScore());
+					}
+				});
+				listener.onComplete(best);
+			}
 		});
 	}
 
@@ -144,17 +173,23 @@ public final class SimpleFacebook {
 	}
 
 	private void post (final Object what, final OnPublishListener listener) {
-		answer(listener, () -> {
-			Log.i(TAG, "published " + what);
-			listener.onComplete("post" + ++posts);
+		answer(listener, new Runnable() {
+			@Override
+			public void run () {
+				Log.i(TAG, "published " + what);
+				listener.onComplete("post" + ++posts);
+			}
 		});
 	}
 
 	/** Runs the answer later on the main thread, or fails the listener without a session. */
 	private void answer (final OnActionListener<?> listener, final Runnable action) {
-		main.post(() -> {
-			if (isLogin()) action.run();
-			else listener.onFail("not signed in");
+		main.post(new Runnable() {
+			@Override
+			public void run () {
+				if (isLogin()) action.run();
+				else listener.onFail("not signed in");
+			}
 		});
 	}
 
