@@ -45,7 +45,6 @@ public final class SimpleFacebook {
 	private final Application app;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Map<String, Score> scores = new HashMap<String, Score>();
-	private final Map<String, Profile> publishers = new HashMap<String, Profile>();
 	private int posts;
 
 	private SimpleFacebook (Application app) {
@@ -105,7 +104,6 @@ public final class SimpleFacebook {
 			@Override
 			public void run () {
 				Profile me = me();
-				publishers.put(me.getId(), me);
 				scores.put(me.getId(), new Score(me, score.getScore()));
 				Log.i(TAG, "published score " + score.getScore() + " of " + me.getName());
 				listener.onComplete("post" + ++posts);
@@ -143,9 +141,9 @@ public final class SimpleFacebook {
 		answer(listener, new Runnable() {
 			@Override
 			public void run () {
-				Profile p = publishers.get(id);
-				if (p == null) listener.onFail("no user " + id);
-				else listener.onComplete(p);
+				Score s = scores.get(id);
+				if (s == null) listener.onFail("no user " + id);
+				else listener.onComplete((Profile)s.getUser());
 			}
 		});
 	}
