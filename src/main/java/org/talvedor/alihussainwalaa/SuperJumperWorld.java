@@ -510,12 +510,14 @@ public class SuperJumperWorld extends AndroidApplication implements GameTracker{
         @Override
         public void onFail(String reason) {
         	Gdx.app.log("SJW", "sharePicListener failed "+reason); 
+        	hideLoading();
             super.onFail(reason);
         }  
         
         @Override
         public void onException(Throwable throwable) {                       	
         	Gdx.app.log("SJW", "sharePicListener onException "+throwable.toString());
+        	hideLoading();
             super.onException(throwable);
         }
         
@@ -535,7 +537,7 @@ public class SuperJumperWorld extends AndroidApplication implements GameTracker{
 		}
     	
     	 // This reads the screenshot file the game saved to external storage. The progress dialog
-    	 // appears right away and is dismissed only on completion, so it stays up after a failure.
+    	 // appears right away and is dismissed when the share completes or fails.
     	 runOnUiThread(new Runnable() {
 	            @Override
 	            public void run() {

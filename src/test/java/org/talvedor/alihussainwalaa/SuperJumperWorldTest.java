@@ -3,6 +3,7 @@ package org.talvedor.alihussainwalaa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -336,6 +337,15 @@ public class SuperJumperWorldTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertFalse(dialog.isShowing());
+
+		// A session that ends before the answer fails the share, and the dialog closes all the same.
+		activity.sendMessage(112);
+		fb().edit().remove("session").commit();
+		idle();
+		assertEquals(1, count("SJW", "sharePicListener failed"));
+		assertNotSame(dialog, ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, game.picsShared);
 	}
 
 	@Test

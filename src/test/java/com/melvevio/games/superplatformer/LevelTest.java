@@ -12,12 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.melvevio.MessageEvent;
 import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.enemies.Enemy;
 import com.melvevio.games.superplatformer.enemies.Enemy1LR;
 import com.melvevio.games.superplatformer.enemies.Enemy2;
 import com.melvevio.games.superplatformer.enemies.Enemy91;
 import com.melvevio.games.superplatformer.enemies.EnemyBulletBoss;
+import com.melvevio.games.superplatformer.enemies.EnemyShark;
 import com.melvevio.games.superplatformer.tracker.GameTracker;
 
 import gpu.StandInGL;
@@ -149,23 +151,29 @@ public class LevelTest {
 	public void aStompABulletAndTheStickEachHurtAnEnemyAndItsDeathScores() throws Exception {
 		Level level = level(5);
 		Enemy1LR enemy = enemy(level, Enemy1LR.class);
+		int[] deaths = {0};
+		enemy.addListener(e -> {
+			if (e instanceof MessageEvent && ((MessageEvent)e).getId() == Enemy.DIE) deaths[0]++;
+			return false;
+		});
 		Hero hero = level.hero;
 		hero.setPosition(enemy.getX(), G + 150);
 		step(level, 0.4f);
 		assertTrue("bounced off it", hero.v.y > 0 || hero.getY() > G + 80);
 
 		step(level, 1.5f);
+		hero.setPosition(enemy.getX() - hero.getWidth() - 10, G);
+		tap(level, level.btnStick);
+		assertFalse(enemy.isHasDied());
+
 		hero.setPosition(enemy.getX() - 250, G);
 		hero.facingRight = true;
 		tap(level, level.btnFire);
 		assertEquals(1, level.bullets.size);
 		step(level, 0.5f);
 		assertTrue(level.bullets.isEmpty());
-		assertFalse(enemy.isHasDied());
-
-		hero.setPosition(enemy.getX() - hero.getWidth() - 10, G);
-		tap(level, level.btnStick);
 		assertTrue(enemy.isHasDied());
+		assertEquals("its death is told once", 1, deaths[0]);
 		assertEquals(enemy.getScore(), level.score);
 		assertFalse(level.enemies.contains(enemy, true));
 		step(level, 2);
@@ -245,6 +253,13 @@ public class LevelTest {
 		step(level, 4);
 		assertEquals(0, level.hero.breath, 0);
 		assertTrue(level.hero.health < Hero.MAX_HEALTH);
+
+		level = level(10);
+		water = level.waters.get(0);
+		Enemy shark = enemy(level, EnemyShark.class);
+		level.hero.setPosition(water.x + 20, water.y);
+		step(level, 1);
+		assertTrue("the shark drowned too", shark.isHasDied());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ import org.junit.Test;
 public class SuperPlatformerTest {
 
 	private static HttpServer server;
-	private static String pictureUrl;
+	private static String pictureUrl, bigPictureUrl;
 
 	private final List<String> sent = new ArrayList<String>();
 	private SuperPlatformer game;
@@ -63,8 +63,16 @@ public class SuperPlatformerTest {
 			ex.getResponseBody().write(bytes);
 			ex.close();
 		});
+		// The same picture with 250 KB after its end: more than the 200 KB that is read of it.
+		server.createContext("/big.png", ex -> {
+			ex.sendResponseHeaders(200, bytes.length + 250 * 1024);
+			ex.getResponseBody().write(bytes);
+			ex.getResponseBody().write(new byte[250 * 1024]);
+			ex.close();
+		});
 		server.start();
 		pictureUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+		bigPictureUrl = pictureUrl.replace("pic", "big");
 	}
 
 	@AfterClass
@@ -168,7 +176,7 @@ public class SuperPlatformerTest {
 
 		Array<Scorer> rows = new Array<Scorer>();
 		rows.add(new Scorer(1, "Ann", 300));
-		rows.add(new Scorer(2, "Bob", pictureUrl, 200));
+		rows.add(new Scorer(2, "Bob", bigPictureUrl, 200));
 		game.onScoreReceived(rows);
 		StandInGL.runPosted();
 		assertNull(label("Loading"));
@@ -196,10 +204,11 @@ public class SuperPlatformerTest {
 		assertEquals(0, count("Ann"));
 		assertNull(picture(game.getScreen().getRoot()));
 
-		game.onProfileReceived("Bob", pictureUrl);
+		game.onProfileReceived("Bob", bigPictureUrl);
 		assertEquals(0, count("Bob"));
 		StandInGL.runPosted();
 		assertEquals(1, count("Bob"));
+		assertNotNull(await(() -> picture(game.getScreen().getRoot())));
 	}
 
 	@Test

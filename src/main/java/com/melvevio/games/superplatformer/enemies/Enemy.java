@@ -7,7 +7,7 @@ import com.melvevio.games.superplatformer.Hero;
 
 /**
  * Base of every enemy: health, damage and score, and the attacks the level reports to it. A few hits
- * kill it (at 0 or less); dying fires DIE, and noCollision lets the body fall through.
+ * kill it (at 0 or less); dying fires DIE once, and noCollision lets the body fall through.
  */
 public abstract class Enemy extends Entity {
     public static final int DIE = 1;
@@ -36,6 +36,7 @@ public abstract class Enemy extends Entity {
     }
 
     protected void die(){
+        if(hasDied)return;
         hasDied = true;
         noCollision = true;
         fire(new MessageEvent(DIE));

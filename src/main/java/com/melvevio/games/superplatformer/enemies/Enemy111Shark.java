@@ -1,7 +1,7 @@
 package com.melvevio.games.superplatformer.enemies;
 
 /**
- * Base of the water enemies (EnemyShark, EnemyOctopus): Enemy111's state machine, with the clip set by
+ * Base of EnemyShark and EnemyOctopus: Enemy111's state machine, with the clip set by
  * the subclass.
  */
 public class Enemy111Shark extends Enemy111 {

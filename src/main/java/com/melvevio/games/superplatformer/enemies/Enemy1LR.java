@@ -108,15 +108,14 @@ public class Enemy1LR extends Enemy {
 
     @Override
     public void flip () {
-        // The scale set here is the reverse of what update sets for the same direction; update
-        // overwrites it on the next grounded frame.
+        // The same scale as update sets for the new direction, so it holds in the air too.
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -166,8 +165,7 @@ public class Enemy1LR extends Enemy {
     @Override
     public void attackedBy(Enemy2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
-        // Set before die(); die() asks for DIE again, which does nothing because the state already
-        // matches.
+        // Asked before die(); die() forces DIE in case a one-shot animation refused it here.
         chState(Enemy1LR.DIE);
         die();
         setVY(200);
@@ -185,7 +183,7 @@ public class Enemy1LR extends Enemy {
 
     @Override
     protected void die() {
-        chState(Enemy1LR.DIE);
+        chState(Enemy1LR.DIE, true);
         super.die();
     }
 

@@ -107,11 +107,11 @@ public class Enemy1n extends Enemy1234 {
     public void flip () {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -181,7 +181,7 @@ public class Enemy1n extends Enemy1234 {
     @Override
     public void attackedBy(Enemy2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
-        // Set before die(); die() asks for DIE again, which then does nothing.
+        // Asked before die(); die() forces DIE in case a one-shot animation refused it here.
         chState(Enemy1n.DIE);
         die();
         setVY(200);
@@ -199,7 +199,7 @@ public class Enemy1n extends Enemy1234 {
 
     @Override
     protected void die() {
-        chState(Enemy1n.DIE);
+        chState(Enemy1n.DIE, true);
         super.die();
     }
 

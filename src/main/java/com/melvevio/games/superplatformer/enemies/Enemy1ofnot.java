@@ -108,11 +108,11 @@ public class Enemy1ofnot  extends Enemy1234 {
     public void flip () {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -182,7 +182,7 @@ public class Enemy1ofnot  extends Enemy1234 {
     @Override
     public void attackedBy(Enemy2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
-        // Set before die(); die() asks for DIE again, which then does nothing.
+        // Asked before die(); die() forces DIE in case a one-shot animation refused it here.
         chState(Enemy1ofnot.DIE);
         die();
         setVY(200);
@@ -200,7 +200,7 @@ public class Enemy1ofnot  extends Enemy1234 {
 
     @Override
     protected void die() {
-        chState(Enemy1ofnot.DIE);
+        chState(Enemy1ofnot.DIE, true);
         super.die();
     }
 

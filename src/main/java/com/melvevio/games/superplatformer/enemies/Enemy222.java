@@ -101,15 +101,13 @@ public class Enemy222 extends Enemyo {
                 } else {
 
                     chState(Enemy222.ATTACK_HERO);
-                    // This branch uses the opposite scale sign from the grounded one for the same
-                    // direction.
                     if (isMoveRight == false) {
                         isMoveRight = false;
-                        setScaleX(-1);
-                        setVX(speed);
-                    } else {
                         setScaleX(1);
                         setVX(-speed);
+                    } else {
+                        setScaleX(-1);
+                        setVX(speed);
                     }
                     noGravity = true;
                 }
@@ -132,11 +130,11 @@ public class Enemy222 extends Enemyo {
     public void flip () {
         if (isMoveRight) {
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         } else {
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -186,7 +184,7 @@ public class Enemy222 extends Enemyo {
     @Override
     public void attackedBy(Enemy2 slidingEnemy) {
         super.attackedBy(slidingEnemy);
-        // Set before die(); die() asks for DIE again, which then does nothing.
+        // Asked before die(); die() forces DIE in case a one-shot animation refused it here.
         chState(Enemy222.DIE);
         die();
         setVY(200);
@@ -205,7 +203,7 @@ public class Enemy222 extends Enemyo {
 
     @Override
     protected void die() {
-        chState(Enemy222.DIE);
+        chState(Enemy222.DIE, true);
         super.die();
         // Every death path ends with an upward velocity of 200, even when the caller sets it
         // again.

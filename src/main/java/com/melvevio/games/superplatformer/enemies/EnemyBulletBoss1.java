@@ -71,8 +71,7 @@ public class EnemyBulletBoss1 extends Enemy1234 {
 			if (waitTime<=0) {
 				if (!isInAir()) {
 					chState(WALK);
-					// Scale -1 faces right here; flip() uses the opposite sign, so facing can
-					// disagree with direction until the next update.
+					// Scale -1 faces right here, as in flip().
 					if (isMoveRight) {setScaleX(-1); setVX(speed);}
 					else {setScaleX(+1); setVX(-speed);}
 				} else {
@@ -146,11 +145,11 @@ public class EnemyBulletBoss1 extends Enemy1234 {
 	public void flip ()  {
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 	
@@ -213,8 +212,7 @@ public class EnemyBulletBoss1 extends Enemy1234 {
 	public void attackedBy(Enemy2 slidingEnemy) {
 		super.attackedBy(slidingEnemy);
 		
-		// Moves to DIE before die(); die() calls chState(DIE) again, which is ignored because the
-		// state is the same.
+		// Asked before die(); die() forces DIE in case a one-shot animation refused it here.
 		chState(DIE);
 		die();	
 		setVY(200);
@@ -232,9 +230,8 @@ public class EnemyBulletBoss1 extends Enemy1234 {
 	}
 	@Override
 	protected void die ()   {	
-		// When a one-shot animation is still playing, this call is dropped and the death frame
-		// does not show.
-		chState(DIE);
+		// Forced, so a one-shot animation still playing gives way to the death frame.
+		chState(DIE, true);
 		super.die();
 	}
 

@@ -70,8 +70,7 @@ public class EnemyHv extends Enemy {
 			if (waitTime<=0) {
 				if (!isInAir()) {
 					chState(WALK);
-					// Facing uses scale -1 for right, the opposite of flip(), so update overrides
-					// flip's scale on the next frame.
+					// Facing uses scale -1 for right, as flip() does.
 					if (isMoveRight) {setScaleX(-1); setVX(speed);}
 					else {setScaleX(+1); setVX(-speed);}
 				} else {
@@ -148,11 +147,11 @@ public class EnemyHv extends Enemy {
 	public void flip ()  {
 		if (isMoveRight) {
 			isMoveRight = false;
-			setScaleX(-1);
+			setScaleX(1);
 		}
 		else {
 			isMoveRight = true;
-			setScaleX(1);
+			setScaleX(-1);
 		}
 	}
 	
@@ -221,7 +220,7 @@ public class EnemyHv extends Enemy {
 	@Override
 	protected void die ()   {	
 		// The state is set before super.die() so the death animation starts first.
-		chState(DIE);
+		chState(DIE, true);
 		super.die();
 	}
 

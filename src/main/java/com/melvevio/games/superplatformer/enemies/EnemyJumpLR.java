@@ -59,14 +59,14 @@ public class EnemyJumpLR extends Enemy1LR {
 		// Reads the hero again; in this class it is only called from throwBullet, which runs after
 		// update's null check.
 		Hero hero = level.getHero();
-		// Only the facing-right case is handled; when facing left, only the 700 vertical speed
-		// applies.
+		// Facing away from the hero, it turns and jumps sideways at 800 up; facing the hero, as
+		// throwBullet leaves it, the plain 700 jump applies.
 		if (isMoveRight && hero.getX() < getX()) {
 			flip();
 			setVY(800);
 			setVX(-300);
 			
-		} else if (isMoveRight && hero.getX() > getX()) {
+		} else if (!isMoveRight && hero.getX() > getX()) {
 			flip();
 			setVY(800);
 			setVX(300);

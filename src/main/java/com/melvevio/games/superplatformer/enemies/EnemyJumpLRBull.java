@@ -47,8 +47,7 @@ public class EnemyJumpLRBull extends Enemy1LR {
 		} else if (!isMoveRight && hero.getX() > getX()) {
 			flip();	
 		}
-		// Fires before jump(), which may flip again, so the bullet uses the aim angle taken before
-		// the turn.
+		// Fires before jump(), with the aim angle taken before the turn.
 		level.addEnemyBullet(this, rad);
 		jump();
 		chState(4);
@@ -59,14 +58,14 @@ public class EnemyJumpLRBull extends Enemy1LR {
 	private void jump (){
 		setVY(700);
 		Hero hero = level.getHero();
-		// When facing right, this turns and jumps sideways at 800 up; when facing left, the plain
-		// 700 jump applies.
+		// Facing away from the hero, it turns and jumps sideways at 800 up; facing the hero, as
+		// throwBullet leaves it, the plain 700 jump applies.
 		if (isMoveRight && hero.getX() < getX()) {
 			flip();
 			setVY(800);
 			setVX(-300);
 			
-		} else if (isMoveRight && hero.getX() > getX()) {
+		} else if (!isMoveRight && hero.getX() > getX()) {
 			flip();
 			setVY(800);
 			setVX(300);

@@ -32,9 +32,8 @@ public class EnemyOctopus extends Enemy111Shark {
 
     @Override
     public void inWater(float delta){
-        // Health is overwritten with 6*delta each frame rather than reduced, so it is positive
-        // whenever delta is positive and die() runs only when delta is zero or negative.
-        health = 6*delta;
+        // Water drains 6 health per second, so the starting 1 lasts about 0.17 s.
+        health -= 6*delta;
         if(health<=0)die();
     }
 

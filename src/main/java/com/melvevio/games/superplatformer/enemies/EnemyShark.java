@@ -32,9 +32,8 @@ public class EnemyShark extends Enemy111Shark {
 
     @Override
     public void inWater(float delta){
-        // Health is replaced, not decremented, so with any positive delta it stays above zero and
-        // die() is reached only for a zero or negative delta.
-        health = 6*delta;
+        // Water drains 6 health per second, so the starting 1 lasts about 0.17 s.
+        health -= 6*delta;
         if(health<=0)die();
     }
 

@@ -102,11 +102,11 @@ public class EnemyTest extends Enemy1234 {
     public void flip(){
         if(isMoveRight){
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         }else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -169,8 +169,8 @@ public class EnemyTest extends Enemy1234 {
 
     public void attackedBy(Enemy2 slidingEnemy){
         super.attackedBy(slidingEnemy);
-        // This class's die() also calls chState(DIE), so the state is set twice with the same
-        // result.
+        // This class's die() also calls chState(DIE), forced, in case a one-shot animation refused
+        // it here.
         chState(DIE);
         die();
         setVY(200);
@@ -188,7 +188,7 @@ public class EnemyTest extends Enemy1234 {
     }
 
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

@@ -39,6 +39,7 @@ public abstract class EnemyWfire extends Enemy {
     }
 
     protected void die(){
+        if(hasDied)return;
         hasDied = true;
         noCollision = true;
         // Listeners receive DIE (value 1) through a MessageEvent, and noCollision stops further

@@ -79,16 +79,15 @@ public class EnemyWfire1 extends EnemyWfire {
 
                 }else{
                     // In the air it still uses the walk state. The inner check assigns false only
-                    // when isMoveRight is already false, so it has no effect, and the scale here
-                    // is the reverse of the ground branch.
+                    // when isMoveRight is already false, so it has no effect.
                     chState(WALK);
                     if(!isMoveRight){
                         isMoveRight = false;
-                        setScaleX(-1);
-                        setVX(speed);
-                    }else{
                         setScaleX(1);
                         setVX(-speed);
+                    }else{
+                        setScaleX(-1);
+                        setVX(speed);
                     }
                     // Gravity is switched off again on every frame the enemy is airborne.
                     this.noGravity=true;
@@ -103,11 +102,11 @@ public class EnemyWfire1 extends EnemyWfire {
     public void flip(){
         if(isMoveRight){
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         }else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
 
@@ -119,8 +118,8 @@ public class EnemyWfire1 extends EnemyWfire {
     public void attackedByHero(Hero hero, float damageMultiplier){
         super.attackedByHero(hero,damageMultiplier);
 
-        // The threshold here is 10, but the superclass already kills at 0 or less, and at 20 or
-        // less for bullets, so die() may run twice.
+        // The threshold here is 10; the superclass already kills at 0 or less, and a second die()
+        // does nothing.
         if(health>10){
             chState(ATTACKED);
         }else{
@@ -132,7 +131,7 @@ public class EnemyWfire1 extends EnemyWfire {
     public void attackedBy(Bullet bullet){
         super.attackedBy(bullet);
 
-        if(health>10){
+        if(health>20){
             waitTime = 0.4f;
             chState(HIT_BY_BULLET);
             if(bullet.getX()<getX()){
@@ -171,7 +170,7 @@ public class EnemyWfire1 extends EnemyWfire {
     }
 
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
         // An upward kick of 200 is applied after death, whichever way the enemy died.
         setVY(200);

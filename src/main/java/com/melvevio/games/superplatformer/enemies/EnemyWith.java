@@ -92,11 +92,11 @@ public class EnemyWith extends Enemy1234 {
     public void flip(){
         if(isMoveRight){
             isMoveRight = false;
-            setScaleX(-1);
+            setScaleX(1);
 
         }else{
             isMoveRight = true;
-            setScaleX(1);
+            setScaleX(-1);
         }
     }
     public void hitWall(Entity ent){
@@ -175,7 +175,7 @@ public class EnemyWith extends Enemy1234 {
     }
 
     protected void die(){
-        chState(DIE);
+        chState(DIE, true);
         super.die();
     }
 

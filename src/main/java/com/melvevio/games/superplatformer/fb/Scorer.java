@@ -132,6 +132,7 @@ public class Scorer extends Group {
 						
 						public void run() {
 							profilePictureRegion = new TextureRegion( new Texture(potPixmap), 0,0, originalWidth, originalHeight );
+							potPixmap.dispose();
 							profilePicture = new Image( profilePictureRegion );
 							setPicture(profilePicture);
 						};
@@ -165,10 +166,9 @@ public class Scorer extends Group {
 			in = conn.getInputStream();
 			int offset = 0;
 
-			while( true ) 
+			// Stops at the end of the stream, or once the buffer is full.
+			while( offset < out.length ) 
 			{				
-				// Once offset reaches out.length the requested length is zero, so reading does not
-				// advance further.
 				int length = in.read(out, offset, out.length - offset);
 				if(length == -1) break;
 				offset += length;

@@ -367,7 +367,7 @@ public class Intro extends StageGame {
 					conn.connect();
 					in = conn.getInputStream();
 					int readBytes = 0;
-					while (true) {
+					while (readBytes < buffer.length) {
 						int length = in.read(buffer, readBytes, buffer.length - readBytes);
 						if (length == -1) break;
 						readBytes += length;
@@ -414,6 +414,7 @@ public class Intro extends StageGame {
 						@Override
 						public void run () {
 							profilePictureRegion = new TextureRegion(new Texture(potPixmap), 0, 0,originalWidth, originalHeight);
+							potPixmap.dispose();
 							profilePicture = new Image(profilePictureRegion);
 							addChild(profilePicture);
 							profilePicture.setY( nameLabel.getY() - (profilePicture.getHeight() - nameLabel.getHeight())/2);
