@@ -51,8 +51,7 @@ public class EnemyF1Bull extends Enemy1JJF {
 			level.addEnemyBullet(this, rad);
 		}
 		level.addEnemyBullet(this, rad);
-		// 4 is ATTACK_HERO in the parent state codes.
-		chState(4);
+		chState(ATTACK_HERO);
 		
 	}
 	

@@ -4,19 +4,19 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 
 public class EnemyJump1 extends Enemy1JJ {
-	private int bulletRate = 3;
+	private int jumpRate = 3;
 	private float range = 400;
 	private Level level;
 	
-	private float bulletTime;
-	private float bulletTimer;
+	private float jumpTime;
+	private float jumpTimer;
 	
 	public EnemyJump1 (Level level) {
 		this.level = level;
 		
 		// 5.0 / 3 ≈ 1.67 s between jumps.
-		bulletTime = 5.0f / bulletRate;		
-		bulletTimer = bulletTime;
+		jumpTime = 5.0f / jumpRate;		
+		jumpTimer = jumpTime;
 	}
 	
 	@Override
@@ -27,10 +27,10 @@ public class EnemyJump1 extends Enemy1JJ {
 			float dy = hero.getY() - getY();
 			// The timer advances only while the hero is within 400 units and in line of sight.
 			if (dx*dx+dy*dy < range*range && level.isLOS(this, hero,32)) {
-				bulletTimer -= delta;
-				if (bulletTimer <=0) {
-					throwBullet((float)Math.atan2(dy, dx));
-					bulletTimer = bulletTime;
+				jumpTimer -= delta;
+				if (jumpTimer <=0) {
+					jumpAttack((float)Math.atan2(dy, dx));
+					jumpTimer = jumpTime;
 				}
 			}
 		}
@@ -38,7 +38,7 @@ public class EnemyJump1 extends Enemy1JJ {
 		super.update(delta);
 	}
 	
-	private void throwBullet (float rad) {
+	private void jumpAttack (float rad) {
 		
 		Hero hero = level.getHero();
 		if (isMoveRight && hero.getX() < getX()) {
@@ -52,8 +52,7 @@ public class EnemyJump1 extends Enemy1JJ {
 			jump();
 		}
 		jump();
-		// 4 is ATTACK_HERO in the parent states.
-		chState(4);
+		chState(ATTACK_HERO);
 		
 	}
 	

@@ -54,7 +54,7 @@ public class EnemyJump1Bull extends Enemy1JJ {
 		jump();
 		// Always fires at least one bullet aimed at the hero's angle.
 		level.addEnemyBullet(this, rad);
-		chState(4);
+		chState(ATTACK_HERO);
 		
 	}
 	

@@ -4,19 +4,19 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 
 public class EnemyJumpHv extends EnemyHv {
-	private int bulletRate = 3;
+	private int jumpRate = 3;
 	private float range = 300;
 	private Level level;
 	
-	private float bulletTime;
-	private float bulletTimer;
+	private float jumpTime;
+	private float jumpTimer;
 	
 	public EnemyJumpHv (Level level) {
 		this.level = level;
 		
 		// 5.0 / 3 ≈ 1.67 s between jumps.
-		bulletTime = 5.0f / bulletRate;		
-		bulletTimer = bulletTime;
+		jumpTime = 5.0f / jumpRate;		
+		jumpTimer = jumpTime;
 	}
 	
 	@Override
@@ -27,10 +27,10 @@ public class EnemyJumpHv extends EnemyHv {
 			float dy = hero.getY() - getY();
 			
 				// No range or line-of-sight check, so it jumps on a timer wherever the hero is.
-				bulletTimer -= delta;
-				if (bulletTimer <=0) {
-					throwBullet((float)Math.atan2(dy, dx));
-					bulletTimer = bulletTime;
+				jumpTimer -= delta;
+				if (jumpTimer <=0) {
+					jumpAttack((float)Math.atan2(dy, dx));
+					jumpTimer = jumpTime;
 				}
 			}
 		
@@ -53,9 +53,8 @@ public class EnemyJumpHv extends EnemyHv {
 	}
 	
 	
-	private void throwBullet (float rad) {
+	private void jumpAttack (float rad) {
 		
-		level.getHero();
 		// Both branches together cover every case, so it flips on every jump.
 		if (isMoveRight ) {
 			flip();

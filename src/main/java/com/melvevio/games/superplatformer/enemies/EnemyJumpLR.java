@@ -4,19 +4,19 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 
 public class EnemyJumpLR extends Enemy1LR {
-	private int bulletRate = 3;
+	private int jumpRate = 3;
 	private float range = 400;
 	private Level level;
 	
-	private float bulletTime;
-	private float bulletTimer;
+	private float jumpTime;
+	private float jumpTimer;
 	
 	public EnemyJumpLR (Level level) {
 		this.level = level;
 		
 		// 5.0 / 3 ≈ 1.67 s between jumps.
-		bulletTime = 5.0f / bulletRate;		
-		bulletTimer = bulletTime;
+		jumpTime = 5.0f / jumpRate;		
+		jumpTimer = jumpTime;
 	}
 	
 	@Override
@@ -26,10 +26,10 @@ public class EnemyJumpLR extends Enemy1LR {
 			float dx = hero.getX() - getX();
 			float dy = hero.getY() - getY();
 			if (dx*dx+dy*dy < range*range && level.isLOS(this, hero,32)) {
-				bulletTimer -= delta;
-				if (bulletTimer <=0) {
-					throwBullet((float)Math.atan2(dy, dx));
-					bulletTimer = bulletTime;
+				jumpTimer -= delta;
+				if (jumpTimer <=0) {
+					jumpAttack((float)Math.atan2(dy, dx));
+					jumpTimer = jumpTime;
 				}
 			}
 		}
@@ -39,7 +39,7 @@ public class EnemyJumpLR extends Enemy1LR {
 	
 
 	
-	private void throwBullet (float rad) {
+	private void jumpAttack (float rad) {
 		Hero hero = level.getHero();
 		// Turns to face the hero before jumping.
 		if (isMoveRight && hero.getX() < getX()) {
@@ -49,18 +49,18 @@ public class EnemyJumpLR extends Enemy1LR {
 			flip();	
 		}
 		jump();
-		chState(4);
+		chState(ATTACK_HERO);
 		
 	}
 	
 	
 	private void jump (){
 		setVY(700);
-		// Reads the hero again; in this class it is only called from throwBullet, which runs after
+		// Reads the hero again; in this class it is only called from jumpAttack, which runs after
 		// update's null check.
 		Hero hero = level.getHero();
 		// Facing away from the hero, it turns and jumps sideways at 800 up; facing the hero, as
-		// throwBullet leaves it, the plain 700 jump applies.
+		// jumpAttack leaves it, the plain 700 jump applies.
 		if (isMoveRight && hero.getX() < getX()) {
 			flip();
 			setVY(800);

@@ -50,7 +50,7 @@ public class EnemyJumpLRBull extends Enemy1LR {
 		// Fires before jump(), with the aim angle taken before the turn.
 		level.addEnemyBullet(this, rad);
 		jump();
-		chState(4);
+		chState(ATTACK_HERO);
 		
 	}
 	

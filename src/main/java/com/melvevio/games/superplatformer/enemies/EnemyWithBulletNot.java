@@ -9,15 +9,15 @@ import com.melvevio.games.superplatformer.Level;
  */
 public class EnemyWithBulletNot extends Enemy1ofnot {
 
-    private int bulletRate = 3;
+    private int jumpRate = 3;
     private float range = 400f;
     private Level level;
-    private float bulletTime;
-    private float bulletTimer;
+    private float jumpTime;
+    private float jumpTimer;
     public EnemyWithBulletNot(Level level){
         this.level = level;
-        bulletTime = 5f/bulletRate;
-        bulletTimer = bulletTime;
+        jumpTime = 5f/jumpRate;
+        jumpTimer = jumpTime;
     }
 
    public void update(float delta){
@@ -29,16 +29,15 @@ public class EnemyWithBulletNot extends Enemy1ofnot {
 
            if(dx*dx+dy*dy<range*range){
                if(level.isLOS(this,hero,32)){ // is hero in sight
-                   bulletTimer -= delta;
-                   if(bulletTimer<=0){
+                   jumpTimer -= delta;
+                   if(jumpTimer<=0){
                        // Speed is set to 180 once the first lunge triggers and stays at that
                        // value.
                        speed=180;
 
                        jump();
-                       Math.atan2(dy,dx);
-                       throwBullet((float) Math.atan2(dy,dx));
-                       bulletTimer = bulletTime;
+                       jumpAttack((float) Math.atan2(dy,dx));
+                       jumpTimer = jumpTime;
                    }
 
                }
@@ -50,7 +49,7 @@ public class EnemyWithBulletNot extends Enemy1ofnot {
        super.update(delta);
    }
 
-    private void throwBullet(float rad){
+    private void jumpAttack(float rad){
         Hero hero = level.getHero();
 
         if(isMoveRight&&hero.getX()<getX()){
@@ -62,9 +61,8 @@ public class EnemyWithBulletNot extends Enemy1ofnot {
             jump();
         }
 
-        // The value 4 matches ATTACK_HERO in the other enemy classes. jump() may already have set
-        // this state, so the call can repeat it.
-        chState(4); // attack hero state
+        // jump() may already have set this state, so the call can repeat it.
+        chState(ATTACK_HERO);
     }
 
     private void jump(){
@@ -79,6 +77,6 @@ public class EnemyWithBulletNot extends Enemy1ofnot {
             flip();
             setVX(700); setVY(700);
         }
-        chState(4); // attack hero state
+        chState(ATTACK_HERO);
     }
 }
