@@ -248,8 +248,7 @@ public class SuperJumperWorld extends AndroidApplication implements GameTracker{
 		@Override
 		protected AdView doInBackground(Void... arg0) {
 			Gdx.app.log("SuperPlatformerAndroid", "inside asynctask , loadAdmobBanner");
-			AdView avd = new AdView(SuperJumperWorld.this);
-			return avd;
+			return new AdView(SuperJumperWorld.this);
 		}
 		
 		@Override

@@ -96,9 +96,7 @@ public class Scorer extends Group {
 		addActorBefore(numberBg, profilePicture);
 	}
 	
-	public void loadProfilePicture(String url) {
-		
-		final String url2 = url;
+	public void loadProfilePicture(final String url) {
 		
 	 	// The download runs off the render thread; only the texture creation is posted back to it.
 	 	new Thread(new Runnable() {
@@ -108,7 +106,7 @@ public class Scorer extends Group {
 		 		// Images larger than 200 KB fill the buffer and are decoded from only the bytes
 		 		// that fit.
 		 		byte[] bytes = new byte[200*1024];
-		 		final int numBytes = download(bytes,  url2);
+		 		final int numBytes = download(bytes,  url);
 		 		
 		 		// A zero count means the download failed or returned nothing, and no picture is
 		 		// added.

@@ -75,7 +75,6 @@ public class FbHiScores extends StageGame{
 			if (i > 4 ) {
 				x += 400;
 				y = getHeight() - (i-5)*(item.getHeight()+space) - item.getHeight();
-				float right = x + item.getRight();
 			}
 			else {
 				// Only left-column rows add to groupHeight, so it holds row heights alone, without
