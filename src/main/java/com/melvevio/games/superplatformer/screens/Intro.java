@@ -127,42 +127,42 @@ public class Intro extends StageGame {
 		
 		// 41 frames: ramp 0-3, hold frame 4 for 33 ticks (indexes 4-36), then ramp back 3-0. At 12
 		// fps the hold lasts about 2.75 seconds.
-		int[] tits = new int[38 + 3 ];
-		tits[0] = 0;
-		tits[1] = 1;
-		tits[2] = 2;
-		tits[3] = 3;
+		int[] titleFrames = new int[38 + 3 ];
+		titleFrames[0] = 0;
+		titleFrames[1] = 1;
+		titleFrames[2] = 2;
+		titleFrames[3] = 3;
 		for (int i=4; i <=36; i++) {
-			tits[i] = 4;
+			titleFrames[i] = 4;
 		}
-		tits[37] = 3;
-		tits[38] = 2;
-		tits[39] = 1;
-		tits[40] = 0;
+		titleFrames[37] = 3;
+		titleFrames[38] = 2;
+		titleFrames[39] = 1;
+		titleFrames[40] = 0;
 
-		clip.playFrames(tits,true);
+		clip.playFrames(titleFrames,true);
 		clip.setFPS(12);
-		ActorClip tit = new ActorClip(clip);
-		addChild(tit);
-		centerActorX(tit);
-		tit.setY(60);
-		tit.noPaused = true;
+		ActorClip title = new ActorClip(clip);
+		addChild(title);
+		centerActorX(title);
+		title.setY(60);
+		title.noPaused = true;
 		
 		//CAPT
 		clip = new Clip( SuperPlatformer.atlas.findRegion("capt"), 220, 272);
 		// 37 frames: ramp 0-3, then frame 4 for the rest; unlike the title, there is no ramp back
 		// before the loop restarts.
-		int[] capts = new int[33 + 3 + 1];
+		int[] captFrames = new int[33 + 3 + 1];
 		int i = 0;
-		capts[i++] = 0;
-		capts[i++] = 1;
-		capts[i++] = 2;
-		capts[i++] = 3;
+		captFrames[i++] = 0;
+		captFrames[i++] = 1;
+		captFrames[i++] = 2;
+		captFrames[i++] = 3;
 		// Restarting at 4 overwrites nothing, because the four increments above already left i at
 		// 4.
-		for (i = 4; i <=36; i++) capts[i] = 4;
+		for (i = 4; i <=36; i++) captFrames[i] = 4;
 		
-		clip.playFrames(capts , true);
+		clip.playFrames(captFrames , true);
 		clip.setFPS(12);
 		ActorClip capt = new ActorClip(clip);
 		addChild(capt);
