@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The activity under Robolectric, one test per job of issue 2 plus its rules. The game's create()
+ * The activity under Robolectric, one test per thing it does plus its rules. The game's create()
  * cannot run here (no GPU), so each test sets up what it would (the data) before sending 113.
  */
 @RunWith(RobolectricTestRunner.class)
